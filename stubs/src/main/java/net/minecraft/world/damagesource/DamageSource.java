@@ -1,0 +1,16 @@
+// Stand-in for the game's DamageSource: who, if anyone, dealt the damage.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity attacker;
+
+    public DamageSource(Entity attacker) {
+        this.attacker = attacker;
+    }
+
+    public Entity getEntity() {
+        return attacker;
+    }
+}
