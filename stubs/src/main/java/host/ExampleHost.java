@@ -107,6 +107,7 @@ public final class ExampleHost {
 
     static {
         System.setProperty("java.awt.headless", "true");
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
     }
@@ -123,6 +124,7 @@ public final class ExampleHost {
         while ((line = reader.readLine()) != null && !line.trim().equals("quit")) {
             host.run(line);
         }
+        host.save();
         CONSOLE.println("> quit");
     }
 
