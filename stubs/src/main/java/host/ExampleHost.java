@@ -96,8 +96,8 @@ public final class ExampleHost {
     private static final PrintStream CONSOLE = System.out;
     private static IEventBus modBus;
     private static final List<ModContainer> CONTAINERS = new ArrayList<>();
+    private static final ByteArrayOutputStream CAPTURED = new ByteArrayOutputStream();
     private final Path runDir;
-    private final ByteArrayOutputStream captured = new ByteArrayOutputStream();
     public MinecraftServer server;
     public ServerLevel level;
     public ServerPlayer player;
@@ -132,8 +132,9 @@ public final class ExampleHost {
      * Loads the mod once per process, as NeoForge does, then makes the server, loads config and data, and logs in.
      */
     public void start() {
-        System.setOut(new PrintStream(new Tee(), true, StandardCharsets.UTF_8));
+        CAPTURED.reset();
         if (modBus == null) {
+            System.setOut(new PrintStream(new Tee(), true, StandardCharsets.UTF_8));
             loadMods();
         }
         for (ModContainer container : CONTAINERS) {
@@ -293,7 +294,7 @@ public final class ExampleHost {
      * Echoes the line, runs it and returns what it printed.
      */
     public String run(String line) {
-        captured.reset();
+        CAPTURED.reset();
         System.out.println("> " + line);
         String[] words = line.trim().split("\\s+");
         try {
@@ -301,7 +302,14 @@ public final class ExampleHost {
         } catch (Exception exception) {
             System.out.println("[error] " + line.trim() + ": " + exception);
         }
-        return captured.toString(StandardCharsets.UTF_8);
+        return output();
+    }
+
+    /**
+     * What was printed since the start or the last line began.
+     */
+    public String output() {
+        return CAPTURED.toString(StandardCharsets.UTF_8);
     }
 
     private void perform(String line, String[] words) throws Exception {
@@ -615,17 +623,17 @@ public final class ExampleHost {
     /**
      * Writes to the console and keeps a copy of the current line's output.
      */
-    private final class Tee extends OutputStream {
+    private static final class Tee extends OutputStream {
         @Override
         public void write(int b) {
             CONSOLE.write(b);
-            captured.write(b);
+            CAPTURED.write(b);
         }
 
         @Override
         public void write(byte[] bytes, int offset, int length) {
             CONSOLE.write(bytes, offset, length);
-            captured.write(bytes, offset, length);
+            CAPTURED.write(bytes, offset, length);
         }
     }
 }
