@@ -47,10 +47,6 @@ public class BlockPos implements Comparable<BlockPos> {
         return offset(-other.x, -other.y, -other.z);
     }
 
-    public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
     public BlockPos above() {
         return offset(0, 1, 0);
     }

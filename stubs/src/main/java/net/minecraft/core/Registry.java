@@ -56,10 +56,6 @@ public class Registry<T> implements Iterable<T> {
         return ids.get(value);
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(ids.get(value)).map(id -> ResourceKey.create(key, id));
-    }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id));
     }
@@ -80,11 +76,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> entryKey) {
         return getHolder(entryKey.location()).orElseThrow(() -> new IllegalStateException("Missing key in " + key.location() + ": " + entryKey.location()));
-    }
-
-    public Holder<T> wrapAsHolder(T value) {
-        ResourceLocation id = ids.get(value);
-        return id == null ? Holder.direct(value) : byId.get(id);
     }
 
     public Set<ResourceLocation> keySet() {

@@ -19,10 +19,7 @@ public class CompoundTag implements Tag {
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
-    public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
-    public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
     public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
-    public void putBoolean(String key, boolean value) { putByte(key, (byte) (value ? 1 : 0)); }
     public void putIntArray(String key, int[] value) { put(key, new IntArrayTag(value)); }
 
     public void putUUID(String key, UUID id) {
@@ -51,7 +48,6 @@ public class CompoundTag implements Tag {
     public int getInt(String key) { return contains(key, 99) ? num(key).getAsInt() : 0; }
     public long getLong(String key) { return contains(key, 99) ? num(key).getAsLong() : 0L; }
     public double getDouble(String key) { return contains(key, 99) ? num(key).getAsDouble() : 0.0; }
-    public float getFloat(String key) { return contains(key, 99) ? num(key).getAsFloat() : 0.0F; }
     public byte getByte(String key) { return contains(key, 99) ? num(key).getAsByte() : 0; }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 

@@ -10,7 +10,6 @@ public abstract class NumericTag implements Tag {
         this.suffix = suffix;
     }
 
-    public Number getAsNumber() { return value; }
     public int getAsInt() { return value.intValue(); }
     public long getAsLong() { return value.longValue(); }
     public double getAsDouble() { return value.doubleValue(); }

@@ -90,14 +90,6 @@ public abstract class Entity {
         return y;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setRot(float yRot, float xRot) {
         this.yRot = yRot;
         this.xRot = xRot;

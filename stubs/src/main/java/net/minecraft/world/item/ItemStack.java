@@ -64,10 +64,6 @@ public final class ItemStack {
         enchantments.put(enchantment, level);
     }
 
-    public Map<Holder<Enchantment>, Integer> getEnchantments() {
-        return enchantments;
-    }
-
     public ItemStack copy() {
         ItemStack copy = new ItemStack(item, count);
         copy.enchantments.putAll(enchantments);

@@ -105,10 +105,6 @@ public abstract class Level implements BlockGetter {
         return state != null ? state : generated(pos.getY());
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
     /**
      * Replaces the block; a block entity goes with its block and a new entity block gets a fresh one.
      */
@@ -214,10 +210,6 @@ public abstract class Level implements BlockGetter {
 
     public long getGameTime() {
         return gameTime;
-    }
-
-    public List<Entity> getEntities() {
-        return entities;
     }
 
     public boolean addFreshEntity(Entity entity) {

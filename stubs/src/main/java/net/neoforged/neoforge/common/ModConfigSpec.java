@@ -137,10 +137,6 @@ public class ModConfigSpec {
             this.value = value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public String getPath() {
             return path;
         }

@@ -47,10 +47,6 @@ public abstract class AbstractWidget {
         return isHovered;
     }
 
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return active && visible && inside(mouseX, mouseY);
-    }
-
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         if (visible) {
             isHovered = inside(mouseX, mouseY);

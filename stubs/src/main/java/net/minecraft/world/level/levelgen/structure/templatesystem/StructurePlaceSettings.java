@@ -13,11 +13,6 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    public StructurePlaceSettings setRotationPivot(BlockPos rotationPivot) {
-        this.rotationPivot = rotationPivot;
-        return this;
-    }
-
     public Rotation getRotation() {
         return rotation;
     }

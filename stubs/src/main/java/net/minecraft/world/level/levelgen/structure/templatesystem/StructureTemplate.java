@@ -37,10 +37,6 @@ public class StructureTemplate {
         }
     }
 
-    public BlockPos getSize() {
-        return size;
-    }
-
     public static BlockPos calculateRelativePosition(StructurePlaceSettings settings, BlockPos pos) {
         return transform(pos, settings.getRotation(), settings.getRotationPivot());
     }
