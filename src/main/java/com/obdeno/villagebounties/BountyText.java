@@ -143,7 +143,7 @@ public final class BountyText {
     private static Component targetNameForMob(ResourceLocation id, int count) {
         EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(id);
         // Unknown ids fall back to the raw id text instead of failing.
-        if (entityType == null) {
+        if (!BuiltInRegistries.ENTITY_TYPE.containsKey(id)) {
             return Component.literal(id.toString());
         }
         return targetName(id, entityType.getDescription().getString(), count);
@@ -151,7 +151,7 @@ public final class BountyText {
 
     private static Component targetNameForItem(ResourceLocation id, int count) {
         Item item = BuiltInRegistries.ITEM.get(id);
-        if (item == null) {
+        if (!BuiltInRegistries.ITEM.containsKey(id)) {
             return Component.literal(id.toString());
         }
         // getOrDefault evaluates the hover name even when a custom name exists, so the registry

@@ -11,6 +11,7 @@ import host.ExampleHost;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,6 +52,12 @@ class VillagePlacementTest {
         for (int i = 0; i < beds; i++) {
             host.run("setblock " + (3 * i) + " 64 12 minecraft:red_bed[part=head]");
         }
+    }
+
+    private Object queued(String field) throws ReflectiveOperationException {
+        Field map = VillageBoardPlacementManager.class.getDeclaredField(field);
+        map.setAccessible(true);
+        return ((Map<?, ?>) map.get(null)).get(host.level.dimension());
     }
 
     private List<BlockPos> boards() {
@@ -156,5 +164,15 @@ class VillagePlacementTest {
         host.run("tp 0 64 5");
         host.run("tick 16");
         assertEquals(1, boards().size());
+    }
+
+    @Test
+    void aChunkThatIsNotLoadedLeavesTheQueue() throws ReflectiveOperationException {
+        // At the world's edge the player's area reaches the unloaded chunks at x 8.
+        host.run("tp 120 64 0");
+        host.run("tick 100");
+        ChunkPos unloaded = new ChunkPos(8, 0);
+        assertFalse(((Collection<?>) queued("QUEUES")).contains(unloaded));
+        assertFalse(((Map<?, ?>) queued("PROBES")).containsKey(unloaded.toLong()));
     }
 }

@@ -105,7 +105,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
         this.titleLabelY = 8;
         // Ids 100-102 are the complete, cancel and refresh actions handled by the menu
         this.acceptButton = this.addRenderableWidget(new OpaqueButton(this.screenX(206), this.screenY(190), this.scaled(240), this.scaled(20), Component.translatable("gui.village_bounties.accept"), (button) -> {
-            this.pressButton(this.selectedIndex);
+            this.pressButton(Math.min(this.selectedIndex, this.getOffers().size() - 1));
         }));
         // Accept and complete share one position, and cancel and refresh share another.
         // refreshButtons shows only one button of each pair at a time.
@@ -197,10 +197,10 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
     }
 
     /**
-     * Draws the background before the container so the panel sits on top of the dimmed backdrop.
+     * The base render draws the background before the container, so the panel sits on top of the
+     * dimmed backdrop.
      */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 

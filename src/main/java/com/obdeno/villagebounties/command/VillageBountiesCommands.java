@@ -87,7 +87,7 @@ public final class VillageBountiesCommands {
                             // fluids; a miss still yields a HitResult, so the type check below
                             // decides.
                             HitResult hit = player.pick(5.0D, 0.0F, false);
-                            if (hit instanceof BlockHitResult blockHit) {
+                            if (hit instanceof BlockHitResult blockHit && hit.getType() == HitResult.Type.BLOCK) {
                                 if (player.level().getBlockEntity(blockHit.getBlockPos()) instanceof BountyBoardBlockEntity board) {
                                     // Called before reading flavor and offers so a board that has
                                     // never rolled shows real data instead of empty state.

@@ -75,8 +75,8 @@ public final class VillageBoardPlacementManager {
     private static final int CHUNK_LOAD_ACTIVITY_WINDOW_TICKS = 80;
     private static final int ROAD_SCAN_RADIUS = 70;
     /**
-     * Delay before a probe is retried after an unloaded center or a missed anchor. With a limit of
-     * 3, a chunk gets three anchor checks about 30 ticks apart before it is cached as empty.
+     * Delay before a probe is retried after a missed anchor. With a limit of 3, a chunk gets three
+     * anchor checks about 30 ticks apart before it is cached as empty.
      */
     private static final int ANCHOR_RETRY_TICKS = 30;
     private static final int ANCHOR_RETRY_LIMIT = 3;
@@ -346,11 +346,10 @@ public final class VillageBoardPlacementManager {
             return;
         }
         BlockPos chunkCenter = chunkPos.getMiddleBlockPosition(level.getSeaLevel());
-        // The center sits at sea level. If its chunk is not loaded, no counter is spent; the chunk
-        // is simply delayed and requeued.
+        // The center sits at sea level. If its chunk is not loaded, no counter is spent; the probe
+        // is dropped, and loading the chunk again queues it anew.
         if (!level.hasChunkAt(chunkCenter)) {
-            probe.delay(level.getGameTime());
-            enqueue(level, chunkPos);
+            PROBES.getOrDefault(level.dimension(), Map.of()).remove(chunkPos.toLong());
             return;
         }
 
