@@ -104,9 +104,10 @@ class BoardPlayTest {
         assertEquals(offers, ((BountyBoardBlockEntity) host.client.level.getBlockEntity(BOARD)).offers());
         assertInstanceOf(BountyBoardScreen.class, host.client.screen);
         // The panel's corner is the cold palette's border colour.
-        assertEquals(-14806519, screenshot().getRGB(86 * 2, 59 * 2));
+        BufferedImage board = screenshot();
+        assertEquals(-14806519, board.getRGB(86 * 2, 59 * 2));
         // The backdrop is dimmed once, as behind any other screen.
-        int backdrop = screenshot().getRGB(0, 0);
+        int backdrop = board.getRGB(0, 0);
         host.run("close");
         host.run("config");
         assertEquals(screenshot().getRGB(0, 0), backdrop);
