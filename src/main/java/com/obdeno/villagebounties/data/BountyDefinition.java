@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -65,8 +66,8 @@ public record BountyDefinition(
     }
 
     public static BountyDefinition fromTag(CompoundTag tag) {
-        // Tag type 8 is the string tag id; non-string entries are not read.
-        Set<BoardFlavor> flavors = tag.getList("flavors", 8).stream()
+        // Non-string entries are not read.
+        Set<BoardFlavor> flavors = tag.getList("flavors", Tag.TAG_STRING).stream()
                 .map(element -> BoardFlavor.fromSerializedName(element.getAsString()))
                 .collect(Collectors.toUnmodifiableSet());
         // Unknown type or difficulty names throw here rather than producing a partial definition.

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -37,9 +38,9 @@ public class VillageBoardSavedData extends SavedData {
 
     public static VillageBoardSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         VillageBoardSavedData data = new VillageBoardSavedData();
-        // Type id 10 is the NBT compound tag; list elements of any other type are not returned, so
-        // a missing or mismatched "records" entry loads as an empty list.
-        ListTag recordsTag = tag.getList("records", 10);
+        // List elements of any other type than compound are not returned, so a missing or
+        // mismatched "records" entry loads as an empty list.
+        ListTag recordsTag = tag.getList("records", Tag.TAG_COMPOUND);
         for (int i = 0; i < recordsTag.size(); i++) {
             data.records.add(Record.load(recordsTag.getCompound(i)));
         }

@@ -154,12 +154,11 @@ public class BountyBoardBlockEntity extends BlockEntity implements MenuProvider 
         rollIndex = tag.getInt("roll_index");
 
         offeringIds = new ArrayList<>();
-        // Type 8 is the string tag id and 10 is the compound tag id. Entries of any other type are
-        // skipped by getList.
-        for (Tag idTag : tag.getList("offering_ids", 8)) {
+        // Entries of any other type than the one asked for are skipped by getList.
+        for (Tag idTag : tag.getList("offering_ids", Tag.TAG_STRING)) {
             offeringIds.add(ResourceLocation.parse(idTag.getAsString()));
         }
-        syncedOffers = deserializeOffers(tag.getList("synced_offers", 10));
+        syncedOffers = deserializeOffers(tag.getList("synced_offers", Tag.TAG_COMPOUND));
     }
 
     @Override
