@@ -66,10 +66,10 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Palette arguments are positional and must follow the component order of the Palette record.
      * A swapped value changes a different part of the board.
      */
-    private static final BountyBoardScreen.Palette COLD_PALETTE = new BountyBoardScreen.Palette(SPRUCE_PLANKS, -14806519, -6657996, -15595260, -2013265920, 1244665866, 615872824, 1883777555, -869656565, -1944383738, -1670692322, -793217219, -3116, -869657080, -8282, -2338, -2506080, -6298770, -1064346321, -793611204, -1436796386, 1275068416);
-    private static final BountyBoardScreen.Palette WARM_PALETTE = new BountyBoardScreen.Palette(OAK_PLANKS, -14019064, -4027831, -15070204, 1996488704, 640686090, 618835042, 1551714333, -868605426, 1982010120, -1133558755, -660839632, -3376, -868606968, -10096, -3626, -2046821, -7743138, -1062834890, -792558776, -1434825176, 1814697480);
-    private static final BountyBoardScreen.Palette SAVANNA_PALETTE = new BountyBoardScreen.Palette(ACACIA_PLANKS, -12969464, -4228541, -14413818, 1996488704, 876224779, 584483134, 1685010966, -867950584, 2050102022, -1334888168, -795718363, -3630, -869395449, -9828, -3112, -1981535, -7417239, -1063298775, -793089227, -1434566115, 1715872011);
-    private static final BountyBoardScreen.Palette PLAINS_PALETTE = new BountyBoardScreen.Palette(OAK_PLANKS, -13690357, -4687556, -14873083, 1912602624, 1177557002, 414214952, 1817784341, -802219510, -2078273529, -1167245027, -795911896, -3376, -868606968, -10096, -3626, -2046821, -7743138, -1061586886, -791572145, -1434102486, 1680479752);
+    private static final Palette COLD_PALETTE = new Palette(SPRUCE_PLANKS, -14806519, -6657996, -15595260, -2013265920, 1244665866, 615872824, 1883777555, -869656565, -1944383738, -1670692322, -793217219, -3116, -869657080, -8282, -2338, -2506080, -6298770, -1064346321, -793611204, -1436796386, 1275068416);
+    private static final Palette WARM_PALETTE = new Palette(OAK_PLANKS, -14019064, -4027831, -15070204, 1996488704, 640686090, 618835042, 1551714333, -868605426, 1982010120, -1133558755, -660839632, -3376, -868606968, -10096, -3626, -2046821, -7743138, -1062834890, -792558776, -1434825176, 1814697480);
+    private static final Palette SAVANNA_PALETTE = new Palette(ACACIA_PLANKS, -12969464, -4228541, -14413818, 1996488704, 876224779, 584483134, 1685010966, -867950584, 2050102022, -1334888168, -795718363, -3630, -869395449, -9828, -3112, -1981535, -7417239, -1063298775, -793089227, -1434566115, 1715872011);
+    private static final Palette PLAINS_PALETTE = new Palette(OAK_PLANKS, -13690357, -4687556, -14873083, 1912602624, 1177557002, 414214952, 1817784341, -802219510, -2078273529, -1167245027, -795911896, -3376, -868606968, -10096, -3626, -2046821, -7743138, -1061586886, -791572145, -1434102486, 1680479752);
     private static final int EASY_COLOR = -7347346;
     private static final int MEDIUM_COLOR = -9882;
     private static final int HARD_COLOR = -38053;
@@ -86,8 +86,8 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      */
     public BountyBoardScreen(BountyBoardMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 468;
-        this.imageHeight = 242;
+        this.imageWidth = WIDTH;
+        this.imageHeight = HEIGHT;
         // This places the inventory label's position below the panel's height.
         this.inventoryLabelY = this.imageHeight + 200;
     }
@@ -96,27 +96,28 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Sets the scaled size before super.init, because the base class centres leftPos and topPos
      * from imageWidth and imageHeight. Setting it afterwards would centre the unscaled size.
      */
+    @Override
     protected void init() {
         this.guiScale = (float) VillageBountiesConfig.bountyBoardGuiScale();
-        this.imageWidth = this.scaled(468);
-        this.imageHeight = this.scaled(242);
+        this.imageWidth = this.scaled(WIDTH);
+        this.imageHeight = this.scaled(HEIGHT);
         super.init();
         this.titleLabelX = 10;
         this.titleLabelY = 8;
         // Ids 100-102 are the complete, cancel and refresh actions handled by the menu
-        this.acceptButton = this.addRenderableWidget(new OpaqueButton(this.screenX(206), this.screenY(190), this.scaled(240), this.scaled(20), Component.translatable("gui.village_bounties.accept"), (button) -> {
+        this.acceptButton = this.addRenderableWidget(new OpaqueButton(this.screenX(BUTTON_X), this.screenY(PRIMARY_BUTTON_Y), this.scaled(BUTTON_WIDTH), this.scaled(BUTTON_HEIGHT), Component.translatable("gui.village_bounties.accept"), (button) -> {
             this.pressButton(Math.min(this.selectedIndex, this.getOffers().size() - 1));
         }));
         // Accept and complete share one position, and cancel and refresh share another.
         // refreshButtons shows only one button of each pair at a time.
-        this.completeButton = this.addRenderableWidget(new OpaqueButton(this.screenX(206), this.screenY(190), this.scaled(240), this.scaled(20), Component.translatable("gui.village_bounties.complete"), (button) -> {
-            this.pressButton(100);
+        this.completeButton = this.addRenderableWidget(new OpaqueButton(this.screenX(BUTTON_X), this.screenY(PRIMARY_BUTTON_Y), this.scaled(BUTTON_WIDTH), this.scaled(BUTTON_HEIGHT), Component.translatable("gui.village_bounties.complete"), (button) -> {
+            this.pressButton(BountyBoardMenu.COMPLETE_BUTTON_ID);
         }));
-        this.cancelButton = this.addRenderableWidget(new OpaqueButton(this.screenX(242), this.screenY(215), this.scaled(168), this.scaled(18), Component.translatable("gui.village_bounties.cancel"), (button) -> {
-            this.pressButton(101);
+        this.cancelButton = this.addRenderableWidget(new OpaqueButton(this.screenX(242), this.screenY(SECONDARY_BUTTON_Y), this.scaled(CANCEL_BUTTON_WIDTH), this.scaled(CANCEL_BUTTON_HEIGHT), Component.translatable("gui.village_bounties.cancel"), (button) -> {
+            this.pressButton(BountyBoardMenu.CANCEL_BUTTON_ID);
         }, 0.9F));
-        this.refreshButton = this.addRenderableWidget(new OpaqueButton(this.screenX(242), this.screenY(215), this.scaled(168), this.scaled(18), Component.translatable("gui.village_bounties.refresh_board"), (button) -> {
-            this.pressButton(102);
+        this.refreshButton = this.addRenderableWidget(new OpaqueButton(this.screenX(242), this.screenY(SECONDARY_BUTTON_Y), this.scaled(REFRESH_BUTTON_WIDTH), this.scaled(REFRESH_BUTTON_HEIGHT), Component.translatable("gui.village_bounties.refresh_board"), (button) -> {
+            this.pressButton(BountyBoardMenu.REFRESH_BUTTON_ID);
         }, 0.9F));
         // Sets visibility right away so the overlapping buttons never show together on the first
         // frame.
@@ -127,6 +128,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Re-evaluates the buttons on every tick because the active bounty, progress and charges come
      * from ClientBountyState, which can change while the screen stays open.
      */
+    @Override
     protected void containerTick() {
         super.containerTick();
         this.refreshButtons();
@@ -137,6 +139,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * block restores them, so click handling and widgets keep the init values even if drawing
      * throws.
      */
+    @Override
     protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
         int oldLeftPos = this.leftPos;
         int oldTopPos = this.topPos;
@@ -148,43 +151,43 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
         // Draw in unscaled local coordinates; the pose transform handles position and scale
         this.leftPos = 0;
         this.topPos = 0;
-        this.imageWidth = 468;
-        this.imageHeight = 242;
+        this.imageWidth = WIDTH;
+        this.imageHeight = HEIGHT;
 
         try {
-            BountyBoardScreen.Palette palette = this.currentPalette();
+            Palette palette = this.currentPalette();
             guiGraphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, palette.borderColor());
             tileTexture(guiGraphics, palette.planks(), this.leftPos + 4, this.topPos + 4, this.imageWidth - 8, this.imageHeight - 8);
             guiGraphics.fill(this.leftPos + 4, this.topPos + 4, this.leftPos + this.imageWidth - 4, this.topPos + this.imageHeight - 4, palette.plankShade());
             guiGraphics.fill(this.leftPos + 4, this.topPos + 4, this.leftPos + this.imageWidth - 4, this.topPos + this.imageHeight - 4, palette.plankWarmth());
             tileTexture(guiGraphics, palette.planks(), this.leftPos + 6, this.topPos + 6, this.imageWidth - 12, 18);
             guiGraphics.fill(this.leftPos + 6, this.topPos + 6, this.leftPos + this.imageWidth - 6, this.topPos + 24, palette.headerShade());
-            guiGraphics.fill(this.leftPos + 8, this.topPos + 30, this.leftPos + 8 + 190, this.topPos + 30 + 202, palette.sectionColor());
-            guiGraphics.fill(this.leftPos + 206, this.topPos + 30, this.leftPos + 206 + 254, this.topPos + 30 + 156, palette.sectionColor());
-            drawInsetFrame(guiGraphics, palette, this.leftPos + 8, this.topPos + 30, 190, 202);
-            drawInsetFrame(guiGraphics, palette, this.leftPos + 206, this.topPos + 30, 254, 156);
+            guiGraphics.fill(this.leftPos + LIST_LEFT, this.topPos + LIST_TOP, this.leftPos + LIST_LEFT + LIST_WIDTH, this.topPos + LIST_TOP + LIST_SECTION_HEIGHT, palette.sectionColor());
+            guiGraphics.fill(this.leftPos + DETAILS_LEFT, this.topPos + DETAILS_TOP, this.leftPos + DETAILS_LEFT + DETAILS_WIDTH, this.topPos + DETAILS_TOP + DETAILS_SECTION_HEIGHT, palette.sectionColor());
+            drawInsetFrame(guiGraphics, palette, this.leftPos + LIST_LEFT, this.topPos + LIST_TOP, LIST_WIDTH, LIST_SECTION_HEIGHT);
+            drawInsetFrame(guiGraphics, palette, this.leftPos + DETAILS_LEFT, this.topPos + DETAILS_TOP, DETAILS_WIDTH, DETAILS_SECTION_HEIGHT);
             // With an active bounty, a single 42-pixel block replaces the offer rows.
             if (ClientBountyState.get().activeBounty().isPresent()) {
-                drawLabelPlate(guiGraphics, palette, this.leftPos + 8 + 4, this.topPos + 32, 182, 14);
-                drawLabelPlate(guiGraphics, palette, this.leftPos + 206 + 4, this.topPos + 32, 246, 14);
-                tileTexture(guiGraphics, palette.planks(), this.leftPos + 12, this.topPos + 48, 182, 42);
-                guiGraphics.fill(this.leftPos + 12, this.topPos + 48, this.leftPos + 12 + 182, this.topPos + 48 + 42, palette.rowColor());
-                drawRaisedFrame(guiGraphics, palette, this.leftPos + 12, this.topPos + 48, 182, 42);
-                guiGraphics.fill(this.leftPos + 206 + 4, this.topPos + 48, this.leftPos + 206 + 254 - 4, this.topPos + 48 + 42, 2019243288);
-                drawRaisedFrame(guiGraphics, palette, this.leftPos + 206 + 4, this.topPos + 48, 246, 42);
+                drawLabelPlate(guiGraphics, palette, this.leftPos + LIST_LEFT + 4, this.topPos + 32, ROW_WIDTH, 14);
+                drawLabelPlate(guiGraphics, palette, this.leftPos + DETAILS_LEFT + 4, this.topPos + 32, 246, 14);
+                tileTexture(guiGraphics, palette.planks(), this.leftPos + ROW_LEFT, this.topPos + 48, ROW_WIDTH, 42);
+                guiGraphics.fill(this.leftPos + ROW_LEFT, this.topPos + 48, this.leftPos + ROW_LEFT + ROW_WIDTH, this.topPos + 48 + 42, palette.rowColor());
+                drawRaisedFrame(guiGraphics, palette, this.leftPos + ROW_LEFT, this.topPos + 48, ROW_WIDTH, 42);
+                guiGraphics.fill(this.leftPos + DETAILS_LEFT + 4, this.topPos + 48, this.leftPos + DETAILS_LEFT + DETAILS_WIDTH - 4, this.topPos + 48 + 42, 2019243288);
+                drawRaisedFrame(guiGraphics, palette, this.leftPos + DETAILS_LEFT + 4, this.topPos + 48, 246, 42);
             } else {
-                drawLabelPlate(guiGraphics, palette, this.leftPos + 8 + 4, this.topPos + 32, 182, 14);
-                drawLabelPlate(guiGraphics, palette, this.leftPos + 206 + 4, this.topPos + 32, 246, 14);
-                drawContentStrip(guiGraphics, palette, this.leftPos + 206 + 4, this.topPos + 48, 246, 24);
+                drawLabelPlate(guiGraphics, palette, this.leftPos + LIST_LEFT + 4, this.topPos + 32, ROW_WIDTH, 14);
+                drawLabelPlate(guiGraphics, palette, this.leftPos + DETAILS_LEFT + 4, this.topPos + 32, 246, 14);
+                drawContentStrip(guiGraphics, palette, this.leftPos + DETAILS_LEFT + 4, this.topPos + DETAILS_TASK_STRIP_Y, 246, DETAILS_TASK_STRIP_HEIGHT);
                 List<BountyDefinition> offers = this.getOffers();
 
                 for(int i = 0; i < offers.size(); ++i) {
                     // topPos is 0 here, so this gives the same value as getRowTopLocal.
                     int rowTop = this.getRowTopScreen(i);
                     int color = i == this.selectedIndex ? palette.selectedRowColor() : palette.rowColor();
-                    tileTexture(guiGraphics, palette.planks(), this.leftPos + 12, rowTop, 182, 19);
-                    guiGraphics.fill(this.leftPos + 12, rowTop, this.leftPos + 12 + 182, rowTop + 19, color);
-                    drawRaisedFrame(guiGraphics, palette, this.leftPos + 12, rowTop, 182, 19);
+                    tileTexture(guiGraphics, palette.planks(), this.leftPos + ROW_LEFT, rowTop, ROW_WIDTH, ROW_FILL_HEIGHT);
+                    guiGraphics.fill(this.leftPos + ROW_LEFT, rowTop, this.leftPos + ROW_LEFT + ROW_WIDTH, rowTop + ROW_FILL_HEIGHT, color);
+                    drawRaisedFrame(guiGraphics, palette, this.leftPos + ROW_LEFT, rowTop, ROW_WIDTH, ROW_FILL_HEIGHT);
                 }
             }
         } finally {
@@ -200,6 +203,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * The base render draws the background before the container, so the panel sits on top of the
      * dimmed backdrop.
      */
+    @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
@@ -208,8 +212,9 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * The base class has already translated to leftPos/topPos. Only the scale is added here, so
      * all positions below are local. Each branch pops the pose it pushed.
      */
+    @Override
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        BountyBoardScreen.Palette palette = this.currentPalette();
+        Palette palette = this.currentPalette();
         guiGraphics.pose().pushPose();
         guiGraphics.pose().scale(this.guiScale, this.guiScale, 1.0F);
         this.renderTitle(guiGraphics);
@@ -251,10 +256,9 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
                 int taskIconY = 52;
                 // 48 + round(7.6) = 56, which puts the enlarged name text in the middle of the
                 // 24-pixel strip that starts at local y 48.
-                int taskTextY = 48 + Math.round(7.6F);
+                int taskTextY = DETAILS_TASK_STRIP_Y + Math.round(7.6F);
                 renderScaledDetailsTaskIcon(guiGraphics, selected.type(), detailsX, taskIconY);
-                this.drawScaledString(guiGraphics, bountyName, detailsX + 20, taskTextY, 1.1F, palette.bodyColor());
-                int detailsTextWidth = 242;
+                this.drawScaledString(guiGraphics, bountyName, detailsX + 20, taskTextY, DETAILS_TASK_TEXT_SCALE, palette.bodyColor());
                 int detailTextY = 84;
                 guiGraphics.drawString(this.font, difficultyText(selected.difficulty()), detailsX, detailTextY, difficultyColor(selected.difficulty()), false);
                 renderItemIcon(guiGraphics, VillageBountiesConfig.bountyRewardItem(), detailsX, detailTextY + 14);
@@ -270,17 +274,18 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Converts the click to local panel space by reversing the translate and scale used when
      * drawing. Example: with leftPos 100 and scale 1.5, a click at x 130 gives local x 20.
      */
+    @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         List<BountyDefinition> offers = this.getOffers();
-        double localX = (mouseX - (double)this.leftPos) / (double)this.guiScale;
-        double localY = (mouseY - (double)this.topPos) / (double)this.guiScale;
+        double localX = (mouseX - this.leftPos) / this.guiScale;
+        double localY = (mouseY - this.topPos) / this.guiScale;
 
         for(int i = 0; i < offers.size(); ++i) {
             int rowTop = this.getRowTopLocal(i);
             // Both bounds are inclusive and match the drawn row: x from 12 to 12+182 and y over 19
             // pixels. Rows are 26 apart, so clicks in the 7-pixel gaps fall through to the base
             // handler.
-            if (localX >= 12.0D && localX <= 194.0D && localY >= (double)rowTop && localY <= (double)(rowTop + 19)) {
+            if (localX >= ROW_LEFT && localX <= ROW_LEFT + ROW_WIDTH && localY >= rowTop && localY <= rowTop + ROW_FILL_HEIGHT) {
                 // Only the selection changes here. Accepting the bounty goes through the accept
                 // button.
                 this.selectedIndex = i;
@@ -328,7 +333,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Taiga and snowy boards use the cold palette, savanna its own, and desert the warm one. Every
      * other flavor, including GENERIC, uses the plains palette.
      */
-    private BountyBoardScreen.Palette currentPalette() {
+    private Palette currentPalette() {
         BoardFlavor flavor = this.boardFlavor();
         if (flavor != BoardFlavor.TAIGA && flavor != BoardFlavor.SNOWY) {
             if (flavor == BoardFlavor.SAVANNA) {
@@ -361,11 +366,11 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Row i starts at local y 48 + 26*i. For example, row 2 starts at 100.
      */
     private int getRowTopLocal(int index) {
-        return 48 + index * 26;
+        return 48 + index * ROW_HEIGHT;
     }
 
     private int getRowTopScreen(int index) {
-        return this.topPos + 48 + index * 26;
+        return this.topPos + 48 + index * ROW_HEIGHT;
     }
 
     /**
@@ -373,7 +378,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * widgets. Example: 18 at scale 0.05 gives 0.9, which becomes 1. 468 at scale 1.5 gives 702.
      */
     private int scaled(int value) {
-        return Math.max(1, Math.round((float)value * this.guiScale));
+        return Math.max(1, Math.round(value * this.guiScale));
     }
 
     /**
@@ -407,7 +412,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Two-pixel shadow on the top and left and highlight on the bottom and right, so the area
      * looks sunken. The later fills overwrite the shared corners.
      */
-    private static void drawInsetFrame(GuiGraphics guiGraphics, BountyBoardScreen.Palette palette, int x, int y, int width, int height) {
+    private static void drawInsetFrame(GuiGraphics guiGraphics, Palette palette, int x, int y, int width, int height) {
         guiGraphics.fill(x, y, x + width, y + 2, palette.frameShadow());
         guiGraphics.fill(x, y, x + 2, y + height, palette.frameShadow());
         guiGraphics.fill(x, y + height - 2, x + width, y + height, palette.frameHighlight());
@@ -420,20 +425,20 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * The reverse of the inset frame: a one-pixel highlight on the top and left and a shadow on
      * the bottom and right, so the area looks raised.
      */
-    private static void drawRaisedFrame(GuiGraphics guiGraphics, BountyBoardScreen.Palette palette, int x, int y, int width, int height) {
+    private static void drawRaisedFrame(GuiGraphics guiGraphics, Palette palette, int x, int y, int width, int height) {
         guiGraphics.fill(x, y, x + width, y + 1, palette.frameHighlight());
         guiGraphics.fill(x, y, x + 1, y + height, palette.frameHighlight());
         guiGraphics.fill(x, y + height - 1, x + width, y + height, palette.frameShadow());
         guiGraphics.fill(x + width - 1, y, x + width, y + height, palette.frameShadow());
     }
 
-    private static void drawLabelPlate(GuiGraphics guiGraphics, BountyBoardScreen.Palette palette, int x, int y, int width, int height) {
+    private static void drawLabelPlate(GuiGraphics guiGraphics, Palette palette, int x, int y, int width, int height) {
         guiGraphics.fill(x, y, x + width, y + height, palette.labelPlateColor());
         guiGraphics.fill(x, y, x + width, y + 1, palette.frameShadow());
         guiGraphics.fill(x, y + height - 1, x + width, y + height, -1433774808);
     }
 
-    private static void drawContentStrip(GuiGraphics guiGraphics, BountyBoardScreen.Palette palette, int x, int y, int width, int height) {
+    private static void drawContentStrip(GuiGraphics guiGraphics, Palette palette, int x, int y, int width, int height) {
         guiGraphics.fill(x, y, x + width, y + height, palette.contentStripColor());
         guiGraphics.fill(x, y, x + width, y + 1, palette.frameShadow());
         guiGraphics.fill(x, y + height - 1, x + width, y + height, 1719290660);
@@ -448,7 +453,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      */
     private static void renderScaledTaskIcon(GuiGraphics guiGraphics, BountyType type, int x, int y, float scale) {
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate((float)x, (float)y, 0.0F);
+        guiGraphics.pose().translate(x, y, 0.0F);
         guiGraphics.pose().scale(scale, scale, 1.0F);
         renderTaskIcon(guiGraphics, type, 0, 0);
         guiGraphics.pose().popPose();
@@ -460,9 +465,9 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      */
     private static void renderScaledDetailsTaskIcon(GuiGraphics guiGraphics, BountyType type, int x, int y) {
         if (type == BountyType.DELIVER) {
-            renderScaledTaskIcon(guiGraphics, type, x - 2, y - 2, 1.2F);
+            renderScaledTaskIcon(guiGraphics, type, x - 2, y - 2, DETAILS_CHEST_ICON_SCALE);
         } else {
-            renderScaledTaskIcon(guiGraphics, type, x, y, 1.05F);
+            renderScaledTaskIcon(guiGraphics, type, x, y, DETAILS_TASK_ICON_SCALE);
         }
 
     }
@@ -473,7 +478,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
 
     private void drawScaledString(GuiGraphics guiGraphics, Component text, int x, int y, float scale, int color) {
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate((float)x, (float)y, 0.0F);
+        guiGraphics.pose().translate(x, y, 0.0F);
         guiGraphics.pose().scale(scale, scale, 1.0F);
         guiGraphics.drawString(this.font, text, 0, 0, color, false);
         guiGraphics.pose().popPose();
@@ -484,9 +489,9 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * applies only inside this pose push.
      */
     private void renderTitle(GuiGraphics guiGraphics) {
-        BountyBoardScreen.Palette palette = this.currentPalette();
+        Palette palette = this.currentPalette();
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate((float)this.titleLabelX, (float)(this.titleLabelY + 2), 0.0F);
+        guiGraphics.pose().translate(this.titleLabelX, this.titleLabelY + 2, 0.0F);
         guiGraphics.pose().scale(1.35F, 1.35F, 1.0F);
         guiGraphics.drawString(this.font, this.title, 1, 1, palette.titleShadowColor(), false);
         guiGraphics.drawString(this.font, this.title, 0, 0, palette.titleColor(), false);
@@ -520,7 +525,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
      * Colours are packed ARGB ints. Component order defines the positional constructor used by the
      * palette constants.
      */
-    private static record Palette(ResourceLocation planks, int borderColor, int frameHighlight, int frameShadow, int frameInnerShadow, int plankShade, int plankWarmth, int headerShade, int sectionColor, int labelPlateColor, int rowColor, int selectedRowColor, int titleColor, int titleShadowColor, int headingColor, int bodyColor, int mutedColor, int rewardColor, int activeButtonFill, int hoverButtonFill, int disabledButtonFill, int contentStripColor) {
+    private record Palette(ResourceLocation planks, int borderColor, int frameHighlight, int frameShadow, int frameInnerShadow, int plankShade, int plankWarmth, int headerShade, int sectionColor, int labelPlateColor, int rowColor, int selectedRowColor, int titleColor, int titleShadowColor, int headingColor, int bodyColor, int mutedColor, int rewardColor, int activeButtonFill, int hoverButtonFill, int disabledButtonFill, int contentStripColor) {
     }
 
     /**
@@ -546,26 +551,27 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
             this.textScale = textScale * BountyBoardScreen.this.guiScale;
         }
 
+        @Override
         protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            BountyBoardScreen.Palette palette = BountyBoardScreen.this.currentPalette();
+            Palette palette = BountyBoardScreen.this.currentPalette();
             // Disabled takes priority over hover, so a greyed button does not light up under the
             // mouse.
             int fillColor = !this.active ? palette.disabledButtonFill() : (this.isHoveredOrFocused() ? palette.hoverButtonFill() : palette.activeButtonFill());
-            guiGraphics.fill(this.getX(), this.getY(), this.getX() + this.width, this.getY() + this.height, -15722981);
+            guiGraphics.fill(this.getX(), this.getY(), this.getX() + this.width, this.getY() + this.height, BORDER_COLOR);
             tileTexture(guiGraphics, palette.planks(), this.getX() + 2, this.getY() + 2, this.width - 4, this.height - 4);
             guiGraphics.fill(this.getX() + 2, this.getY() + 2, this.getX() + this.width - 2, this.getY() + this.height - 2, fillColor);
             guiGraphics.fill(this.getX() + 2, this.getY() + 2, this.getX() + this.width - 2, this.getY() + 3, palette.frameHighlight());
             guiGraphics.fill(this.getX() + 2, this.getY() + 2, this.getX() + 3, this.getY() + this.height - 2, palette.frameHighlight());
-            guiGraphics.fill(this.getX() + 4, this.getY() + 4, this.getX() + this.width - 4, this.getY() + 5, 1728043418);
+            guiGraphics.fill(this.getX() + 4, this.getY() + 4, this.getX() + this.width - 4, this.getY() + 5, BUTTON_TOP_GLOW);
             guiGraphics.fill(this.getX() + 2, this.getY() + this.height - 3, this.getX() + this.width - 2, this.getY() + this.height - 2, palette.frameShadow());
             guiGraphics.fill(this.getX() + this.width - 3, this.getY() + 2, this.getX() + this.width - 2, this.getY() + this.height - 2, palette.frameShadow());
-            guiGraphics.fill(this.getX() + 4, this.getY() + this.height - 5, this.getX() + this.width - 4, this.getY() + this.height - 4, -1441396221);
+            guiGraphics.fill(this.getX() + 4, this.getY() + this.height - 5, this.getX() + this.width - 4, this.getY() + this.height - 4, BUTTON_BOTTOM_SHADE);
             Font font = Minecraft.getInstance().font;
-            int textColor = this.active ? -2338 : -2637664;
+            int textColor = this.active ? ACTIVE_TEXT : DISABLED_TEXT;
             // Centres the scaled text. Example: width 240 and a 60-pixel message at scale 1 puts
             // textX at x+90. The vertical offset treats the font as 8 pixels tall.
-            float textX = (float)this.getX() + (float)this.width / 2.0F - (float)font.width(this.getMessage()) * this.textScale / 2.0F;
-            float textY = (float)this.getY() + (float)this.height / 2.0F - 8.0F * this.textScale / 2.0F;
+            float textX = this.getX() + this.width / 2.0F - font.width(this.getMessage()) * this.textScale / 2.0F;
+            float textY = this.getY() + this.height / 2.0F - 8.0F * this.textScale / 2.0F;
             guiGraphics.pose().pushPose();
             guiGraphics.pose().translate(textX, textY, 0.0F);
             guiGraphics.pose().scale(this.textScale, this.textScale, 1.0F);
