@@ -12,7 +12,6 @@ import java.util.Set;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -133,11 +132,10 @@ public final class BountyText {
     }
 
     private static Component bountyName(BountyType type, ResourceLocation targetId, int requiredCount) {
-        MutableComponent component = switch (type) {
+        return switch (type) {
             case KILL -> Component.translatable("gui.village_bounties.kill_format", requiredCount, targetNameForMob(targetId, requiredCount));
             case DELIVER -> Component.translatable("gui.village_bounties.deliver_format", requiredCount, targetNameForItem(targetId, requiredCount));
         };
-        return component;
     }
 
     private static Component targetNameForMob(ResourceLocation id, int count) {

@@ -82,7 +82,7 @@ public final class BountyHudRenderer {
                 x = screenWidth - scaledWidth - X_MARGIN;
                 y = defaultY;
             }
-            // The default case covers MIDDLE_LEFT and any other value.
+            // The default case covers DEFAULT, the middle left position.
             default -> {
                 x = X_MARGIN;
                 y = defaultY;

@@ -46,7 +46,7 @@ public final class VillageBountiesCommands {
                         .executes(context -> {
                             ServerPlayer player = context.getSource().getPlayerOrException();
                             // addItem puts the board into the inventory; if the inventory is full,
-                            // the shown code gives no feedback beyond the success message.
+                            // there is no feedback beyond the success message.
                             player.addItem(new ItemStack(VillageBountiesRegistries.BOUNTY_BOARD_ITEM.get()));
                             context.getSource().sendSuccess(() -> Component.literal("Given a bounty board."), false);
                             return 1;
