@@ -54,7 +54,7 @@ class VillagePlacementTest {
         }
     }
 
-    private Object queued(String field) throws ReflectiveOperationException {
+    private Object forThisDimension(String field) throws ReflectiveOperationException {
         Field map = VillageBoardPlacementManager.class.getDeclaredField(field);
         map.setAccessible(true);
         return ((Map<?, ?>) map.get(null)).get(host.level.dimension());
@@ -172,7 +172,7 @@ class VillagePlacementTest {
         host.run("tp 120 64 0");
         host.run("tick 100");
         ChunkPos unloaded = new ChunkPos(8, 0);
-        assertFalse(((Collection<?>) queued("QUEUES")).contains(unloaded));
-        assertFalse(((Map<?, ?>) queued("PROBES")).containsKey(unloaded.toLong()));
+        assertFalse(((Collection<?>) forThisDimension("QUEUES")).contains(unloaded));
+        assertFalse(((Map<?, ?>) forThisDimension("PROBES")).containsKey(unloaded.toLong()));
     }
 }
